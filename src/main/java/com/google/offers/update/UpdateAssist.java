@@ -1,0 +1,5 @@
+package com.google.offers.update;
+
+public class UpdateAssist {
+
+}
