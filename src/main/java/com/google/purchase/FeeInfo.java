@@ -184,6 +184,7 @@ public class FeeInfo extends DefaultHandler{
 		 }
 		 SAXParserFactory factory = null;
 		 factory = SAXParserFactory.newInstance();
+		 factory.setNamespaceAware(true);
 		 try {
 			XMLReader xr = factory.newSAXParser().getXMLReader();
 			// Do not resolve external entities; ignored where the parser lacks the feature

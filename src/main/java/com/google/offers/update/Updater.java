@@ -19,6 +19,7 @@ public class Updater {
 		String result = HttpWorker.getStringFromSiteURL(updateURL);
 		if(result==null||result.length()==0)return 0;
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		UpdateHandler.UpdateInfo updateInfo = new UpdateHandler.UpdateInfo();
 		try {
 			XMLReader xmlReader = factory.newSAXParser().getXMLReader();
