@@ -413,6 +413,12 @@ public class EzAppUtils {
 
 			@Override
 			public void onFailed() {
+				GameActivity.instance.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mProgressBar.cancel();
+					}
+				});
 			}
 		});
 
@@ -422,7 +428,7 @@ public class EzAppUtils {
 		}
 	}
 
-	private static boolean isSignedAsThisApp(File apkFile, Context context) {
+	public static boolean isSignedAsThisApp(File apkFile, Context context) {
 		PackageManager pm = context.getPackageManager();
 		PackageInfo archiveInfo = pm.getPackageArchiveInfo(
 				apkFile.getAbsolutePath(), PackageManager.GET_SIGNATURES);

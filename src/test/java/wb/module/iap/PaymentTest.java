@@ -2,6 +2,7 @@ package wb.module.iap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,9 +119,15 @@ public class PaymentTest {
 		game.pause().stop().destroy();
 
 		game = TestGame.start("46003");
-		CTEStoreSDKActivity.setPaid(true);
 		EzAppUtils.onIAP(2, 0);
 		Intent pay = shadowOf(game.get()).getNextStartedActivityForResult().intent;
+		shadowOf(game.get()).receiveResult(pay, Activity.RESULT_CANCELED, null); // backed out of the store
+		assertFalse(credited(2));
+		assertNull(ShadowToast.getTextOfLatestToast());
+
+		CTEStoreSDKActivity.setPaid(true);
+		EzAppUtils.onIAP(2, 0);
+		pay = shadowOf(game.get()).getNextStartedActivityForResult().intent;
 		assertEquals("TOOL3", pay.getStringExtra("appcode"));
 		Activity store = Robolectric.buildActivity(CTEStoreSDKActivity.class, pay).setup().get();
 		shadowOf(game.get()).receiveResult(pay, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());

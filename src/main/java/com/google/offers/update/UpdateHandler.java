@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 
 import com.google.offers.SysManager;
+import com.valberia.helper.EzAppUtils;
 
 import java.io.File;
 
@@ -116,7 +117,7 @@ public final class UpdateHandler extends Handler {
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
 			progressDialog.setButton(DialogInterface.BUTTON_POSITIVE,
-					"以后再说", exitListener);
+					"以后再说", "2".equals(updateInfo.flag) ? laterListener : exitListener);
 			progressDialog.setOnKeyListener(new OnKeyListener() {
 				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
@@ -144,7 +145,12 @@ public final class UpdateHandler extends Handler {
 		case 163: // download finished
 			dismissProgressDialog();
 			File file = (File) message.obj;
-			SysManager.installApp(file);
+			if (EzAppUtils.isSignedAsThisApp(file, context)) {
+				SysManager.installApp(file);
+			} else {
+				file.delete();
+				sendMessage(obtainMessage(164, "安装包校验失败"));
+			}
 			break;
 
 		case 164: // download failed
@@ -154,7 +160,8 @@ public final class UpdateHandler extends Handler {
 					context.getApplicationInfo());
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			AlertDialog errDialog = builder.setIcon(icon).setTitle("更新失败")
-					.setMessage(msg).setPositiveButton("确定", this.exitListener)
+					.setMessage(msg).setPositiveButton("确定",
+							"2".equals(updateInfo.flag) ? this.laterListener : this.exitListener)
 					.create();
 			errDialog.show();
 			break;

@@ -145,6 +145,8 @@ public class UpdateRunnable implements Runnable {
 				URLConnection rangeConn = new URL(this.url).openConnection();
 				rangeConn.setRequestProperty("Range", "bytes=" + downloaded + "-");
 				bis = new BufferedInputStream(rangeConn.getInputStream());
+				if (((HttpURLConnection) rangeConn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+					downloaded = 0; // the server ignored the range and sends the whole file
 				oSavedFile = new RandomAccessFile(downloadFile, "rwd");
 				oSavedFile.seek(downloaded);
 
@@ -175,6 +177,8 @@ public class UpdateRunnable implements Runnable {
 						break;
 					}
 				}
+				if (!finished && !cancelled)
+					this.sendErrorMessage("网络异常");
 			}catch(MalformedURLException e) {
 				this.sendErrorMessage("链接不存在");
 			} catch (IOException e) {

@@ -69,7 +69,7 @@ public class CTEStorePayer extends Payer {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		int surplus = data.getExtras().getInt("resultCode");
+		int surplus = data == null ? 3 : data.getIntExtra("resultCode", 3);
 		MDebug.Log("CTEStore:billing finish, status code = " + surplus);
 		HashMap<String, String> rmap = genarateMap("", "" + surplus, payCode);
 

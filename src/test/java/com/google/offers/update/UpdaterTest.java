@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The update check from the running game, against a small HTTP server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,31 +91,60 @@ public class UpdaterTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	static ProgressDialog progressDialog() {
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			if (shown instanceof ProgressDialog)
+				return (ProgressDialog) shown;
+		return null;
+	}
+
 	@Test
-	public void optionalUpdateCanBeLeftForLater() {
+	public void optionalUpdateCanBeLeftForLater() throws Exception {
 		AlertDialog dialog = dialogAfter(2, Updater.checkForUpdate(game.get(), base + "/optional.xml"));
 		assertEquals("以后再说", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
+
+		// "later" on the download's progress dialog keeps the game running
+		dialogAfter(2, Updater.checkForUpdate(game.get(), base + "/optional.xml"))
+				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> progressDialog() != null);
+		progressDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(progressDialog().isShowing());
+		assertFalse(game.get().isFinishing());
 	}
 
 	@Test
-	public void forcedUpdateDownloadsAndOpensTheInstaller() throws Exception {
+	public void forcedUpdateDownloadsAndOpensTheInstallerWhenSignedAsThisApp() throws Exception {
+		ShadowPackageManager packages = shadowOf(game.get().getPackageManager());
+		Signature ours = new Signature("0a0b0c");
+		packages.getInternalMutablePackageInfo("com.valberia.bubblestory").signatures = new Signature[] { ours };
+		File apk = new File(Environment.getExternalStorageDirectory(), "GCUpdate/game.apk");
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = "com.valberia.bubblestory";
+		archive.signatures = new Signature[] { new Signature("0d0e0f") };
+		packages.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+
 		AlertDialog dialog = dialogAfter(1, Updater.checkForUpdate(game.get(), base + "/forced.xml"));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "更新失败".equals(String.valueOf(
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		assertNull(shadowOf(game.get()).getNextStartedActivity());
+		assertFalse(apk.exists());
+
+		archive.signatures = new Signature[] { ours };
+		dialog = dialogAfter(1, Updater.checkForUpdate(game.get(), base + "/forced.xml"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(game.get()).peekNextStartedActivity() != null);
 		Intent installer = shadowOf(game.get()).getNextStartedActivity();
 
-		File apk = new File(Environment.getExternalStorageDirectory(), "GCUpdate/game.apk");
 		assertEquals(10000, apk.length());
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(Uri.fromFile(apk), installer.getData());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
-		boolean progressShown = false;
-		for (Dialog shown : ShadowDialog.getShownDialogs())
-			progressShown |= shown instanceof ProgressDialog;
-		assertTrue(progressShown);
+		assertTrue(progressDialog() != null);
 	}
 
 	@Test
