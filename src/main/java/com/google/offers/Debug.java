@@ -3,7 +3,7 @@ package com.google.offers;
 import android.util.Log;
 
 public class Debug {
-	public static void a(String msg) {
+	public static void log(String msg) {
 		Log.d("GCOffers", msg);
 	}
 }

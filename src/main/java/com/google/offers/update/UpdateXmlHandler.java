@@ -32,12 +32,12 @@ public final class UpdateXmlHandler extends DefaultHandler{
 	@Override
 	public final void endDocument() throws SAXException {
 		super.endDocument();
-		Debug.a("downurl = "+info.downUrl);
-		Debug.a("version = "+info.version);
-		Debug.a("tips = "+info.tips);
-		Debug.a("flag = "+info.flag);
-		Debug.a("domain = "+info.domain);
-		Debug.a("server = "+info.server);
+		Debug.log("downurl = "+info.downUrl);
+		Debug.log("version = "+info.version);
+		Debug.log("tips = "+info.tips);
+		Debug.log("flag = "+info.flag);
+		Debug.log("domain = "+info.domain);
+		Debug.log("server = "+info.server);
 	}
 
 	@Override
