@@ -85,7 +85,7 @@ public class EzAppUtils {
 	}
 
 	public static int getLocalPackageVerCode(String packageName) {
-		int versionCode = -1;
+		int versionCode = PACKAGE_NOT_EXISTED;
 		try {
 			PackageInfo info = GameActivity.instance.getPackageManager()
 					.getPackageInfo(packageName, 0);
@@ -273,16 +273,16 @@ public class EzAppUtils {
 		});
 
 		// 预加载 music和声音效果
-		AssetManager asserter = GameActivity.instance.getAssets();
+		AssetManager assetManager = GameActivity.instance.getAssets();
 		try {
-			String[] files = asserter.list("music");
+			String[] files = assetManager.list("music");
 			for (String p : files) {
 				p = "music/" + p;
 				if (p.endsWith(".mp3")) {
 					GameActivity.preloadBackgroundMusic(p);
 				}
 			}
-			String[] filesSound = asserter.list("sounds");
+			String[] filesSound = assetManager.list("sounds");
 			for (String p : filesSound) {
 				p = "sounds/" + p;
 				if (p.endsWith(".ogg")) {
