@@ -182,8 +182,7 @@ public class FeeInfo extends DefaultHandler{
 		 if(xmlString == null){
 			 return -1;
 		 }
-		 SAXParserFactory factory = null;
-		 factory = SAXParserFactory.newInstance();
+		 SAXParserFactory factory = SAXParserFactory.newInstance();
 		 factory.setNamespaceAware(true);
 		 try {
 			XMLReader xr = factory.newSAXParser().getXMLReader();

@@ -29,7 +29,7 @@ public class UserConfig {
 		String scte = getValue(cfg, "<SupportCTE>", "</SupportCTE>");
 		mSupportCTE = Boolean.parseBoolean(scte);
 		String swo = getValue(cfg, "<SupportUnionWo>", "</SupportUnionWo>");
-		mSupportUnioWo = Boolean.parseBoolean(swo);
+		mSupportUnionWo = Boolean.parseBoolean(swo);
 
 		String sgm = getValue(cfg, "<SupportGM>", "</SupportGM>");
 		mSupportGM = Boolean.parseBoolean(sgm);
@@ -50,7 +50,7 @@ public class UserConfig {
 	}
 
 	public boolean isSupportUnionWo() {
-		return mSupportUnioWo;
+		return mSupportUnionWo;
 	}
 
 	public boolean isSupportCTE() {
@@ -63,7 +63,7 @@ public class UserConfig {
 
 	private boolean mSupportMM;
 	private boolean mSupportGM;
-	private boolean mSupportUnioWo;
+	private boolean mSupportUnionWo;
 	private boolean mSupportCTE;
 	private boolean mContainsMM = true;
 

@@ -46,7 +46,7 @@ public final class UpdateHandler extends Handler {
 		switch (message.what) {
 		case 1: // update found
 			AlertDialog dialog = null;
-			updateInfo = ((UpdateInfo) message.obj);
+			updateInfo = (UpdateInfo) message.obj;
 			int flag = Integer.parseInt(updateInfo.flag);
 			if (flag == 1) {
 				icon = context
